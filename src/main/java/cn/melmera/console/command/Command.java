@@ -1,0 +1,4 @@
+package cn.melmera.console.command;
+
+public record Command(String name, CommandAction action) {
+}
