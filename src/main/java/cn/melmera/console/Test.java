@@ -30,7 +30,7 @@ public class Test {
                 // Guards against both null and empty args; only the first argument is used and any
                 // further ones are ignored.
                 if (args!=null&&args.length>0){
-                    io.println(new StringBuilder("hello,").append(args[0]).append("!!").toString());
+                    io.println("hello,"+args[0]+"!!");
                 }else{
                     io.println("name??");
 
